@@ -91,6 +91,7 @@ public class HomePageActivity extends AppCompatActivity
     ProgressDialog progressDialog;
     ExtendedFloatingActionButton track_new;
     LinearLayout home_layout, rv_searchBar_Layout;
+    SearchView searchView;
     /*=========================*/
     TextView Username_nav, Email_nav, version_nav,alert_app;
     CircleImageView dp_nav;
@@ -133,8 +134,8 @@ public class HomePageActivity extends AppCompatActivity
 
         @Override
         public void onSwiped(@NonNull RecyclerView.ViewHolder viewHolder, int direction) {
-            // The adapter position is passed on as a row position. Both delete and the status
-            // change look up the row at that position in a query over the full table.
+            // The adapter position is passed on; delete and the status change act on the row
+            // shown there.
             int id = viewHolder.getAdapterPosition();
             switch (direction) {
                 case ItemTouchHelper.LEFT:
@@ -292,6 +293,8 @@ public class HomePageActivity extends AppCompatActivity
         // home layout menu setup
         home_layout = findViewById(R.id.home_layout);
         rv_searchBar_Layout = findViewById(R.id.rv_searchBar_Layout);
+        searchView = findViewById(R.id.searchView);
+        searchView.setOnQueryTextListener(this);
 
         // Toolbar
         drawer = findViewById(R.id.drawer_layout);
@@ -416,11 +419,9 @@ public class HomePageActivity extends AppCompatActivity
     private void Make_as_delivered(int id , String Delivery_status) {
 
         SQLiteDatabase sqLiteDatabase = objMyDataBaseClass.getWritableDatabase();
-        Cursor cursor = sqLiteDatabase.query("tracking_list", null, null, null, null, null, null);
-        // id is a row position in an unordered query over the whole table, not the ID column. The
-        // row at that position supplies the ID used for the update, and nothing is written when
-        // the position is past the end.
-        if (cursor.moveToPosition(id)) {
+        // id is the swiped row's adapter position; that row's ID is used for the update.
+        Cursor cursor = sqLiteDatabase.query("tracking_list", null, "ID=?", new String[]{String.valueOf(objDatabaseRecyclerAdapter.getItem(id).getId_item())}, null, null, null);
+        if (cursor.moveToFirst()) {
             String del_id = cursor.getString(cursor.getColumnIndex("ID"));
             ContentValues values = new ContentValues();
             values.put("DELIVERY_STATUS", Delivery_status);
@@ -702,6 +703,7 @@ public class HomePageActivity extends AppCompatActivity
     }
 
     private void GoToTrackingPage() {
+        directTrackingNumber = edt_track_direct.getText().toString().trim();
         Intent goTrackingPage = new Intent(HomePageActivity.this, TrackingActivity.class);
         startActivity(goTrackingPage);
     }
@@ -723,6 +725,12 @@ public class HomePageActivity extends AppCompatActivity
         Username_nav = headerView.findViewById(R.id.user_name_nav);
         Email_nav = headerView.findViewById(R.id.email_nav);
         dp_nav = headerView.findViewById(R.id.imageProfile_nav);
+        dp_nav.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(HomePageActivity.this, UserProfileActivity.class));
+            }
+        });
         SharedPreferences sharedPreferences = getSharedPreferences("LoginData", Context.MODE_PRIVATE);
         String u_NickName = sharedPreferences.getString("username", "none");
         // "none" is the fallback when no username is stored and stands for the signed-out state.
@@ -976,7 +984,7 @@ public class HomePageActivity extends AppCompatActivity
         }
 
         if (item.getItemId() == R.id.cb_select) {
-            if (item.getTitle() == "Select All") {
+            if (item.getTitle().toString().equals("Select All")) {
                 objDatabaseRecyclerAdapter.selectAll();
                 item.setTitle("Unselect All");
             } else {
@@ -1130,10 +1138,9 @@ public class HomePageActivity extends AppCompatActivity
     // Delete_item
     public void Delete_item(int id) {
         SQLiteDatabase sqLiteDatabase = objMyDataBaseClass.getWritableDatabase();
-        Cursor cursor = sqLiteDatabase.query("tracking_list", null, null, null, null, null, null);
-        // select_index is a row position in an unordered query over the whole table. The ID read
-        // from that row is what gets deleted.
-        if (cursor.moveToPosition(id)) {
+        // id is the swiped or touched row's adapter position; that row's ID is what gets deleted.
+        Cursor cursor = sqLiteDatabase.query("tracking_list", null, "ID=?", new String[]{String.valueOf(objDatabaseRecyclerAdapter.getItem(id).getId_item())}, null, null, null);
+        if (cursor.moveToFirst()) {
             String del_id = cursor.getString(cursor.getColumnIndex("ID"));
             sqLiteDatabase.delete("tracking_list", "ID=" + del_id, null);
             sqLiteDatabase.close();
@@ -1149,9 +1156,8 @@ public class HomePageActivity extends AppCompatActivity
 
     /*========DETAIL IMAGE IN FULLSCREEN=============*/
     public void Full_view_image(int index) {
-        // index is a position in objectModelClassArrayList, the full list in query order or as
-        // reordered by sortListByName. It is not a position in newModelClass_itemList.
-        ModelClass detailItem = objectModelClassArrayList.get(index);
+        // index is a position in the adapter, so the row shown there is the one opened.
+        ModelClass detailItem = objDatabaseRecyclerAdapter.getItem(index);
         byte[] full_image = detailItem.getImage();
         String order_name = detailItem.getName_item();
         Intent showImageFullScreen = new Intent(HomePageActivity.this, FullScreenImageActivity.class);
@@ -1164,7 +1170,7 @@ public class HomePageActivity extends AppCompatActivity
 
     public void updateDialogShow(int selectedPosition) {
         // Represent row index in the list
-        ModelClass detailItem = objectModelClassArrayList.get(selectedPosition);
+        ModelClass detailItem = objDatabaseRecyclerAdapter.getItem(selectedPosition);
         // Overwrites the shared static fields, replacing whatever SharingData or an earlier call
         // left there.
         uImage = detailItem.getImage();
@@ -1257,7 +1263,7 @@ public class HomePageActivity extends AppCompatActivity
     /*======================End Update================*/
     /*========Copy order ID to clipboard==============*/
     public void CopyItemNumber(int index) {
-        ModelClass detailItem = objectModelClassArrayList.get(index);
+        ModelClass detailItem = objDatabaseRecyclerAdapter.getItem(index);
         String CopyItemNumber = detailItem.getTracking_id_item();
         ClipboardManager objClipboardManager = (ClipboardManager) getApplicationContext().getSystemService(Context.CLIPBOARD_SERVICE);
         ClipData objClipData = ClipData.newPlainText("Copied Text", CopyItemNumber);
@@ -1273,7 +1279,7 @@ public class HomePageActivity extends AppCompatActivity
     public void SharingData(int selectedPosition) {
 
         // Represent row index in the list
-        ModelClass detailItem = objectModelClassArrayList.get(selectedPosition);
+        ModelClass detailItem = objDatabaseRecyclerAdapter.getItem(selectedPosition);
         uImage = detailItem.getImage();
         uName = detailItem.getName_item();
         uCourier_name = detailItem.getCourier_name_item();

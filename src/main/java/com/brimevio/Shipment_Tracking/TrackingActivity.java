@@ -793,6 +793,7 @@ public class TrackingActivity extends AppCompatActivity implements AdapterView.O
                 contentValues.put("PAYMENT", "Unpaid");
                 contentValues.put("DELIVERY_STATUS", "pending");
                 contentValues.put("IMAGE", image_array);
+                contentValues.put("TIME", getDateTime());
                 // insert returns -1 on failure. In that case the user is offered a reset of the
                 // whole database.
                 long i = myDataBase.insert("tracking_list", null, contentValues);

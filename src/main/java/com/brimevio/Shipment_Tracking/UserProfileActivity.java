@@ -103,7 +103,7 @@ public class UserProfileActivity extends AppCompatActivity {
         infoPassword.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if(infoPassword.getText()=="show password >>"){
+                if(infoPassword.getText().toString().equals("show password >>")){
                     infoPassword.setText(password);
                 }
                 else{

@@ -326,6 +326,13 @@ public class DatabaseRecyclerAdapter extends RecyclerView.Adapter<DatabaseRecycl
         });
     }
 
+    /**
+     * The row shown at this adapter position.
+     */
+    public ModelClass getItem(int position) {
+        return objectModelClassArrayList.get(position);
+    }
+
     @Override
     public int getItemCount() {
         // Reflects the current contents of the shared list, which the filter rewrites in place.

@@ -4,11 +4,23 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Looper;
+
+import com.theartofdev.edmodo.cropper.CropImage;
+import com.theartofdev.edmodo.cropper.CropImageActivity;
 
 import org.robolectric.RuntimeEnvironment;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.UncheckedIOException;
 
 /** Opens screens as Android would: from an intent, following the intents the app starts. */
 final class Screens {
@@ -59,5 +71,41 @@ final class Screens {
 
     static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Answers the image chooser that the screen opened with a picture file, as a gallery would. */
+    static void pick(Activity screen, Bitmap picture) throws IOException {
+        File file = File.createTempFile("picked", ".png", screen.getCacheDir());
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            picture.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        ShadowActivity.IntentForResult chooser = shadowOf(screen).getNextStartedActivityForResult();
+        started(screen);
+        shadowOf(screen).receiveResult(chooser.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+    }
+
+    /**
+     * Runs the cropper that the screen started, hands its answer back and returns it. The cropped
+     * file is handed on as a content Uri, as a gallery app serves it: the host decodes a picture
+     * for an ImageView from a content stream, not from a file descriptor.
+     */
+    static Intent crop(Activity screen) {
+        ShadowActivity.IntentForResult request = shadowOf(screen).getNextStartedActivityForResult();
+        started(screen);
+        Activity cropper = Robolectric.buildActivity(CropImageActivity.class, request.intent).setup().get();
+        Intent answer = shadowOf(cropper).getResultIntent();
+        File file = new File(CropImage.getActivityResult(answer).getUri().getPath());
+        Uri served = Uri.parse("content://media.example/cropped/" + file.getName());
+        shadowOf(screen.getContentResolver()).registerInputStreamSupplier(served, () -> {
+            try {
+                return new FileInputStream(file);
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
+            }
+        });
+        answer.putExtra("CROP_IMAGE_EXTRA_RESULT_URI", served.toString());
+        shadowOf(screen).receiveResult(request.intent, shadowOf(cropper).getResultCode(), answer);
+        idle();
+        return answer;
     }
 }

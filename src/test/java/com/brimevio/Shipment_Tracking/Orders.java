@@ -59,4 +59,10 @@ final class Orders {
             return cursor.getCount();
         }
     }
+
+    static void set(int id, String column, String value) {
+        ContentValues values = new ContentValues();
+        values.put(column, value);
+        database().getWritableDatabase().update("tracking_list", values, "ID=?", new String[]{String.valueOf(id)});
+    }
 }

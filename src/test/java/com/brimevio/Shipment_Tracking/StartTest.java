@@ -1,7 +1,6 @@
 package com.brimevio.Shipment_Tracking;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Context;
@@ -18,12 +17,15 @@ public class StartTest {
     private final Context context = RuntimeEnvironment.getApplication();
 
     @Test
-    public void firstRunWelcomesThenOldUserGoesHome() {
+    public void firstRunWelcomesAnOldUserGoesHomeALockedAppAsksForTheLogin() {
         assertEquals(FirstActivity.class, Screens.launch().getClass());
 
         context.getSharedPreferences("LoginData", Context.MODE_PRIVATE).edit().putBoolean("OldUser", true).commit();
         Activity home = Screens.launch();
         assertEquals(HomePageActivity.class, home.getClass());
         assertEquals(View.VISIBLE, home.findViewById(R.id.home_layout).getVisibility());
+
+        context.getSharedPreferences("myPreference", Context.MODE_PRIVATE).edit().putBoolean("isENABLE", true).commit();
+        assertEquals(LoginActivity.class, Screens.launch().getClass());
     }
 }

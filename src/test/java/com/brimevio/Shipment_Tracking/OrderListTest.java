@@ -181,6 +181,11 @@ public class OrderListTest {
         Intent sent = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(text, sent.getStringExtra(Intent.EXTRA_TEXT));
         assertTrue(sent.hasExtra(Intent.EXTRA_STREAM));
+        menu(card(home, 0), R.id.Share);
+        ShadowDialog.getLatestDialog().findViewById(R.id.vCancel).performClick();
+        sent = Screens.started(home).getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(text, sent.getStringExtra(Intent.EXTRA_TEXT));
+        assertTrue(sent.hasExtra(Intent.EXTRA_STREAM));
 
         menu(card(home, 0), R.id.Update);
         assertEquals("Books", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.vName)).getText().toString());

@@ -76,13 +76,18 @@ public class SettingsProfileTest {
     }
 
     @Test
-    public void currencyChosenShowsInTheAmountHint() {
+    public void currencyChosenShowsInTheAmountHintAndIsStored() {
         tap(settings(), "CURRENCY");
         android.app.AlertDialog choices = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
         choices.getListView().performItemClick(null, 1, 1);
         Screens.idle();
         TrackingActivity form = Screens.open(TrackingActivity.class);
         assertEquals("Amount ( in $  )", ((EditText) form.findViewById(R.id.edtAmount)).getHint().toString());
+        OrderFormTest.chooseCourier(form, 1);
+        type(form, R.id.edtOrderName, "Shoes");
+        type(form, R.id.edtTrackingId, "1234567890");
+        click(form, R.id.btnTrackingNow);
+        assertEquals("$ ", Orders.get(1, "CURRENCY"));
     }
 
     @Test

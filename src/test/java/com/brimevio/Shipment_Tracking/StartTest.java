@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import android.app.Activity;
 import android.content.Context;
 import android.view.View;
+import android.view.ViewGroup;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -24,6 +25,7 @@ public class StartTest {
         Activity home = Screens.launch();
         assertEquals(HomePageActivity.class, home.getClass());
         assertEquals(View.VISIBLE, home.findViewById(R.id.home_layout).getVisibility());
+        assertEquals(1, ((ViewGroup) home.findViewById(R.id.banner_container)).getChildCount());
 
         context.getSharedPreferences("myPreference", Context.MODE_PRIVATE).edit().putBoolean("isENABLE", true).commit();
         assertEquals(LoginActivity.class, Screens.launch().getClass());

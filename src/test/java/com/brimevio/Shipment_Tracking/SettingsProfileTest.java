@@ -39,20 +39,16 @@ public class SettingsProfileTest {
                 .putString("userpassword", "secret").commit();
     }
 
-    /** The settings screen, opened from the drawer, and a tap on one of its preferences. */
+    /** The settings screen, opened from the drawer. */
     private static PreferenceFragment settings() {
         HomePageActivity home = (HomePageActivity) Screens.launch();
         home.navigationView.getMenu().performIdentifierAction(R.id.nav_settings, 0);
         return (PreferenceFragment) Screens.next(home).getFragmentManager().findFragmentById(android.R.id.content);
     }
 
+    /** A tap on one of its preferences. */
     private static void tap(PreferenceFragment settings, String key) {
         settings.findPreference(key).performClick(settings.getPreferenceScreen());
-        Screens.idle();
-    }
-
-    private static void press(int button) {
-        ShadowDialog.getLatestDialog().findViewById(button == AlertDialog.BUTTON_POSITIVE ? android.R.id.button1 : android.R.id.button2).performClick();
         Screens.idle();
     }
 
@@ -64,7 +60,7 @@ public class SettingsProfileTest {
     public void appLockNeedsAnAccountThenAsksForTheLogin() {
         PreferenceFragment settings = settings();
         tap(settings, "security");
-        press(AlertDialog.BUTTON_POSITIVE);
+        OrderListTest.press(AlertDialog.BUTTON_POSITIVE);
         assertFalse(((CheckBoxPreference) settings.findPreference("security")).isChecked());
         assertEquals(RegistrationActivity.class.getName(), Screens.started(settings.getActivity()).getComponent().getClassName());
         assertEquals(HomePageActivity.class, Screens.launch().getClass());
@@ -78,7 +74,7 @@ public class SettingsProfileTest {
     @Test
     public void currencyChosenShowsInTheAmountHintAndIsStored() {
         tap(settings(), "CURRENCY");
-        android.app.AlertDialog choices = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
+        AlertDialog choices = (AlertDialog) ShadowDialog.getLatestDialog();
         choices.getListView().performItemClick(null, 1, 1);
         Screens.idle();
         TrackingActivity form = Screens.open(TrackingActivity.class);
@@ -107,7 +103,7 @@ public class SettingsProfileTest {
         home.dp_nav.performClick();
         UserProfileActivity nobody = Screens.next(home);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
-        press(AlertDialog.BUTTON_POSITIVE);
+        OrderListTest.press(AlertDialog.BUTTON_POSITIVE);
         assertEquals(RegistrationActivity.class.getName(), Screens.started(nobody).getComponent().getClassName());
 
         signIn();

@@ -13,6 +13,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteException;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -433,6 +434,8 @@ public class HomePageActivity extends AppCompatActivity
                 values.put("PAYMENT", "paid");
             }
             long rows = sqLiteDatabase.update("tracking_list", values, "ID=" + del_id, null);
+            cursor.close();
+            sqLiteDatabase.close();
             if (rows != -1) {
                 showValuesFromDatabase();
             } else {
@@ -507,8 +510,8 @@ public class HomePageActivity extends AppCompatActivity
                   SQLiteDatabase dataBase = objMyDataBaseClass.getReadableDatabase();
             if (dataBase != null) {
                 Cursor cursor = dataBase.rawQuery("select * from tracking_list", null);
-                // An empty table only sets the flag and leaves the current adapter untouched. The
-                // list tab then falls back to the start prompt.
+                // An empty table only clears the flag and leaves the current adapter untouched. The
+                // list tab then falls back to the start prompt until rows are read again.
                 if (cursor.getCount() == 0) {
                     isDataAvailable = false;
                 } else {
@@ -521,18 +524,22 @@ public class HomePageActivity extends AppCompatActivity
                                 cursor.getString(10), cursor.getBlob(11),cursor.getString(12));
                         objectModelClassArrayList.add(objectModelClass);
                     }
+                    isDataAvailable = true;
                     setup_to_spinner(objectModelClassArrayList);
                 }
+                cursor.close();
             } else {
                 createDatabase();
                 Intent goToTracking = new Intent(HomePageActivity.this, TrackingActivity.class);
                 startActivity(goToTracking);
                 finish();
             }
-        } catch (Exception e) {
-            // Any exception while reading deletes the whole database file and recreates it empty,
-            // so a read failure loses every stored order.
+        } catch (SQLiteException e) {
+            // A database that cannot be read is deleted and recreated empty.
             Remove_data();
+        } catch (Exception e) {
+            // Any other failure while reading keeps the stored orders and is only reported.
+            Toast.makeText(this, "Error while reading orders :" + e.getMessage(), Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -1146,6 +1153,7 @@ public class HomePageActivity extends AppCompatActivity
             sqLiteDatabase.close();
 
         }
+        cursor.close();
         Snackbar.make(findViewById(R.id.drawer_layout), "Successfully deleted", Snackbar.LENGTH_SHORT).show();
         showValuesFromDatabase();
         // Deleting the last row returns the screen to the home layout.
@@ -1389,7 +1397,8 @@ public class HomePageActivity extends AppCompatActivity
                 dialog.dismiss();
                 Bitmap bitmap;
                 Uri uri;
-                if (vimage.getBackground() != getResources().getDrawable(R.drawable.item_image)) {
+                // An order picture that did not decode leaves no drawable, and only the text is shared.
+                if (vimage.getDrawable() != null) {
                     bitmap = ((BitmapDrawable) vimage.getDrawable()).getBitmap();
                     uri = Uri.parse(MediaStore.Images.Media.insertImage(getContentResolver(), bitmap, "Tracking Details", null));
                     Intent share = new Intent(Intent.ACTION_SEND);
@@ -1469,7 +1478,7 @@ public class HomePageActivity extends AppCompatActivity
         TextView  txtEmailSuggestion = dialog.findViewById(R.id.txtEmailSuggestion);
         txtEmailSuggestion.setText("From ,"+u_Email+" ( " + u_NickName + " )");
         TextInputEditText  edtSuggestion = dialog.findViewById(R.id.txtSuggestion);
-        TextInputEditText edtAddCourier = dialog.findViewById(R.id.txtSuggestion);
+        TextInputEditText edtAddCourier = dialog.findViewById(R.id.txtAddCourier);
         Button btnSuggestion= dialog.findViewById(R.id.btnSuggestion);
         btnSuggestion.setOnClickListener(new View.OnClickListener() {
             @Override

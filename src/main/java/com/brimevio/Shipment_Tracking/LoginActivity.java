@@ -130,7 +130,8 @@ public class LoginActivity extends AppCompatActivity {
         if (sharedPreferences_name.getBoolean(KEY_REMEMBER, false)) {
             pwdRemember.setChecked(true);
             Email.setText(sharedPreferences_name.getString(KEY_USERNAME, ""));
-            Password.setText(sharedPreferences_name.getString(KEY_PASSWORD, ""));
+            // The password is refilled from the account itself; no copy of it is remembered.
+            Password.setText(loginPassword);
         } else {
             pwdRemember.setChecked(false);
         }
@@ -171,7 +172,7 @@ public class LoginActivity extends AppCompatActivity {
         editor = sharedPreferences_name.edit();
         if (pwdRemember.isChecked()) {
             editor.putString(KEY_USERNAME, Email.getText().toString().trim());
-            editor.putString(KEY_PASSWORD, Password.getText().toString().trim());
+            editor.remove(KEY_PASSWORD);
             editor.putBoolean(KEY_REMEMBER, true);
         } else {
             editor.putBoolean(KEY_REMEMBER, false);

@@ -187,6 +187,7 @@ public class Profile_Update_Activity extends AppCompatActivity implements DatePi
                 Bitmap bitmap=MediaStore.Images.Media.getBitmap(getContentResolver(),imagePath);
                 dpImage.setImageBitmap(bitmap);
             } catch (IOException e) {
+                Toast.makeText(this, "Picture could not be read", Toast.LENGTH_SHORT).show();
                 e.printStackTrace();
             }
         }

@@ -115,6 +115,7 @@ public class AccountTest {
         click(login, R.id.btnLogin);
         assertEquals(HomePageActivity.class, Screens.next(login).getClass());
 
+        assertFalse(login.getSharedPreferences("prefs", Context.MODE_PRIVATE).contains("password"));
         login = Screens.launch();
         assertEquals("secret", ((EditText) login.findViewById(R.id.loginPassword)).getText().toString());
         assertTrue(login.findViewById(R.id.btnLogin).isEnabled());

@@ -12,6 +12,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.ColorDrawable;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.ImageView;
@@ -23,6 +24,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.brimevio.Shipment_Tracking.RecyclerViewClasses.DatabaseRecyclerAdapter;
 import com.brimevio.Shipment_Tracking.RecyclerViewClasses.DatabaseRecyclerAdapter.DatabaseViewHolder;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.MultiFormatReader;
@@ -124,6 +126,12 @@ public class OrderListTest {
         home.bottomNavigationView.setSelectedItemId(R.id.bottom_List);
         assertEquals(View.VISIBLE, home.home_layout.getVisibility());
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().dismiss();
+        Orders.add("Pen", "UPS", "1Z999AA10123456784", "no", "Unpaid", "pending");
+        home.bottomNavigationView.setSelectedItemId(R.id.bottom_Home);
+        home.bottomNavigationView.setSelectedItemId(R.id.bottom_List);
+        assertEquals(View.GONE, home.home_layout.getVisibility());
+        assertEquals("Pen", names(home));
     }
 
     @Test
@@ -145,6 +153,11 @@ public class OrderListTest {
         Screens.idle();
         assertFalse(home.isRV_TYPE_LOCK);
         assertEquals(0, Screens.launch().getSharedPreferences("home_data", Context.MODE_PRIVATE).getInt("rv_type", -1));
+
+        Orders.set(plain, "FAVOURITE", null);
+        home.rv_type_spinner.setSelection(1);
+        Screens.idle();
+        assertEquals(3, Orders.count());
     }
 
     @Test
@@ -223,6 +236,33 @@ public class OrderListTest {
     }
 
     @Test
+    public void aRecycledCardActsOnlyForItsNewRow() {
+        HomePageActivity home = list(0);
+        DatabaseRecyclerAdapter adapter = home.objDatabaseRecyclerAdapter;
+        adapter.bindViewHolder(card(home, 1), 0);
+        assertEquals("paid", Orders.get(favourite, "PAYMENT"));
+        DatabaseViewHolder lamp = card(home, 2);
+        adapter.bindViewHolder(lamp, 1);
+        assertEquals(home.getColor(R.color.cardView), ((ColorDrawable) lamp.itemLayout.getBackground()).getColor());
+
+        home = list(0);
+        card(home, 0).itemView.performLongClick();
+        home.toolbar.getMenu().performIdentifierAction(R.id.cb_select, 0);
+        card(home, 0).cb_select.performClick();
+        assertEquals("Item selected 2", home.toolbar.getTitle().toString());
+        RecyclerView rv = home.rv;
+        rv.setItemViewCacheSize(0);
+        rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(rv.getChildAt(0).getHeight(), View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 480, rv.getChildAt(0).getHeight());
+        for (int i = 0; i < 2; i++) {
+            rv.scrollBy(0, rv.getChildAt(0).getHeight());
+        }
+        home.toolbar.getMenu().performIdentifierAction(R.id.deleteSelectionItem, 0);
+        assertEquals("Shoes", Orders.get(plain, "NAME"));
+        assertEquals(1, Orders.count());
+    }
+
+    @Test
     public void trackAgainOpensTheStoredPage() {
         HomePageActivity home = list(0);
         card(home, 1).btnTrackAgain.performClick();
@@ -234,6 +274,21 @@ public class OrderListTest {
     @Test
     public void selectAllThenDeleteRemovesTheSelectedOrders() {
         HomePageActivity home = list(3);
+        card(home, 0).itemView.performLongClick();
+        card(home, 0).cb_select.performClick();
+        home.bottomNavigationView.setSelectedItemId(R.id.bottom_Home);
+        home.onBackPressed();
+        assertFalse(home.isContexualModeEnabled);
+        home.bottomNavigationView.setSelectedItemId(R.id.bottom_List);
+        card(home, 1).itemView.performLongClick();
+        card(home, 1).cb_select.performClick();
+        assertEquals("Item selected 1", home.toolbar.getTitle().toString());
+        home.toolbar.getMenu().performIdentifierAction(R.id.deleteSelectionItem, 0);
+        assertNull(Orders.get(favourite, "NAME"));
+        assertEquals("Shoes", Orders.get(plain, "NAME"));
+
+        Orders.add("Pen", "UPS", "1Z999AA10123456784", "no", "Unpaid", "pending");
+        home = list(3);
         card(home, 0).itemView.performLongClick();
         assertTrue(home.isContexualModeEnabled);
         assertEquals(View.VISIBLE, card(home, 0).cb_select.getVisibility());
@@ -249,7 +304,12 @@ public class OrderListTest {
 
     @Test
     public void searchFiltersByIdOrNameAndSortsByCourier() throws Exception {
+        Orders.set(delivered, "TIME", "8:15 PM 02 January 2027");
+        HomePageActivity.SearchWithOrder = "date";
         HomePageActivity home = list(0);
+        home.searchView.setQuery("january", false);
+        waitFor(() -> home.objDatabaseRecyclerAdapter.getItemCount() == 1);
+        assertEquals("Lamp", names(home));
         card(home, 0).itemView.performLongClick();
         home.toolbar.getMenu().performIdentifierAction(R.id.filter, 0);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);

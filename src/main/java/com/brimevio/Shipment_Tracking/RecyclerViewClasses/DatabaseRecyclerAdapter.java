@@ -175,10 +175,11 @@ public class DatabaseRecyclerAdapter extends RecyclerView.Adapter<DatabaseRecycl
         } else if (objModelClass.getFavourite_item().equals("yes")) {
             databaseViewHolder.textView_favourite_item.setImageResource(R.drawable.favorite_border_24_yes);
         }
-        // Only "pending" and "complete" set the text, switch state and dot. Other values keep what
-        // the recycled view last showed.
+        // Only "pending" and "complete" set the text, switch state, dot and card colour. Other
+        // values keep what the recycled view last showed.
         if (objModelClass.getDelivery_status().equals("pending")) {
             databaseViewHolder.textView_Delivery_status_item.setText("pending");
+            databaseViewHolder.itemLayout.setBackgroundResource(R.color.cardView);
             databaseViewHolder.item_payment_spinner.setEnabled(true);
 
             databaseViewHolder.pending_dot.setImageResource(R.drawable.pending);
@@ -193,6 +194,9 @@ public class DatabaseRecyclerAdapter extends RecyclerView.Adapter<DatabaseRecycl
             databaseViewHolder.itemLayout.setBackgroundResource(R.color.background_delivered);
         }
 
+        // The listener of the row this view showed before is removed first, so setting the switch
+        // for this row writes nothing.
+        databaseViewHolder.item_payment_spinner.setOnCheckedChangeListener(null);
         if (objModelClass.getPayment_item().equals("Unpaid")) {
 
             databaseViewHolder.item_payment_spinner.setChecked(false);
@@ -245,14 +249,8 @@ public class DatabaseRecyclerAdapter extends RecyclerView.Adapter<DatabaseRecycl
                 pm.show();
             }
         });
-        // The checkbox state is set before this bind's listener is attached below, so this bind's
-        // listener does not see the change.
-        if (!isSelectedAll) {
-            databaseViewHolder.cb_select.setChecked(false);
-        } else {
-            databaseViewHolder.cb_select.setChecked(true);
-        }
-
+        // A view comes here unchecked from onViewRecycled. This bind's listener is attached before
+        // the checkbox is set, so a select all reaches this row and no other.
         databaseViewHolder.cb_select.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -278,6 +276,11 @@ public class DatabaseRecyclerAdapter extends RecyclerView.Adapter<DatabaseRecycl
                 }
             }
         });
+        if (!isSelectedAll) {
+            databaseViewHolder.cb_select.setChecked(false);
+        } else {
+            databaseViewHolder.cb_select.setChecked(true);
+        }
         // Outside contextual mode the checkbox is hidden and the menu and track-again button are
         // shown. Inside it, the reverse.
         if (!iscontexual_mode_view) {
@@ -324,6 +327,16 @@ public class DatabaseRecyclerAdapter extends RecyclerView.Adapter<DatabaseRecycl
                 }
             }
         });
+    }
+
+    /**
+     * A view leaving its row is unchecked while that row's listener is still attached, so the row
+     * leaves the selection with its view.
+     */
+    @Override
+    public void onViewRecycled(DatabaseViewHolder databaseViewHolder) {
+        databaseViewHolder.cb_select.setChecked(false);
+        super.onViewRecycled(databaseViewHolder);
     }
 
     /**
@@ -426,7 +439,10 @@ public class DatabaseRecyclerAdapter extends RecyclerView.Adapter<DatabaseRecycl
             btnTrackAgain.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    selectedUser.selectedUser(objectModelClassArrayList.get(getAdapterPosition()), getAdapterPosition());
+                    // A row being removed or rebound has no position, and the tap is dropped.
+                    if (getAdapterPosition() != RecyclerView.NO_POSITION) {
+                        selectedUser.selectedUser(objectModelClassArrayList.get(getAdapterPosition()), getAdapterPosition());
+                    }
 
                 }
             });
@@ -440,7 +456,7 @@ public class DatabaseRecyclerAdapter extends RecyclerView.Adapter<DatabaseRecycl
 
     /**
      * performFiltering runs on a worker thread and publishResults on the main thread. A null or
-     * empty query returns every current item. Otherwise matching is a case-insensitive substring
+     * empty query returns every item the adapter was given. Otherwise matching is a case-insensitive substring
      * test against the trimmed query.
      */
     private Filter objFilter = new Filter() {
@@ -448,13 +464,14 @@ public class DatabaseRecyclerAdapter extends RecyclerView.Adapter<DatabaseRecycl
         protected FilterResults performFiltering(CharSequence constraint) {
             List<ModelClass> filteredList = new ArrayList<>();
 
+            // The unfiltered copy is read, never the list that publishResults rewrites.
             if (constraint == null || constraint.length() == 0) {
-                filteredList.addAll(objectModelClassArrayList);
+                filteredList.addAll(objFilterList);
             } else {
                 String filterPatten = constraint.toString().toLowerCase().trim();
 
                 // The field searched depends on the search mode chosen in the activity
-                for (ModelClass mc : objectModelClassArrayList) {
+                for (ModelClass mc : objFilterList) {
                     // A search mode other than these three adds nothing, so a non-empty query then
                     // yields an empty list.
                     if (HomePageActivity.SearchWithOrder == "id") {
@@ -470,7 +487,7 @@ public class DatabaseRecyclerAdapter extends RecyclerView.Adapter<DatabaseRecycl
                         }
 
                     } else if (HomePageActivity.SearchWithOrder == "date") {
-                        if (mc.getTracking_id_item().toLowerCase().contains(filterPatten)) {
+                        if (mc.getTime().toLowerCase().contains(filterPatten)) {
                             filteredList.add(mc);
                         }
 

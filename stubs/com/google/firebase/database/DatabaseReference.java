@@ -1,5 +1,5 @@
 // Stand-in for the Firebase Realtime Database client: a path into the local data file; the
-// listener gets the node once, later, on the main thread.
+// listener gets the node once, later, on the main thread, unless it is removed before then.
 package com.google.firebase.database;
 
 import android.os.Handler;
@@ -9,19 +9,27 @@ import org.json.JSONObject;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.List;
 
 public class DatabaseReference {
 
     private final String path;
+
+    private final List<ValueEventListener> listeners = new ArrayList<>();
 
     DatabaseReference(String path) {
         this.path = path;
     }
 
     public ValueEventListener addValueEventListener(final ValueEventListener listener) {
+        listeners.add(listener);
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
+                if (!listeners.contains(listener)) {
+                    return;
+                }
                 Object node;
                 try {
                     node = readNode();
@@ -37,6 +45,11 @@ public class DatabaseReference {
             }
         });
         return listener;
+    }
+
+    /** The listener gets nothing more from this reference. */
+    public void removeEventListener(ValueEventListener listener) {
+        listeners.remove(listener);
     }
 
     /** Loads the data file and walks the path's children; null when a child is missing. */

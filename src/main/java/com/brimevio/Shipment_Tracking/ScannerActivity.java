@@ -37,6 +37,7 @@ import com.theartofdev.edmodo.cropper.CropImage;
 import com.theartofdev.edmodo.cropper.CropImageView;
 
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.Hashtable;
 
@@ -73,6 +74,8 @@ public class ScannerActivity extends AppCompatActivity implements ZXingScannerVi
     private String TAG = "scanner tag";
     private String barcode ="";
 
+    /** Set in onPause when CAMERA is granted, so onResume opens the camera that onPause released. */
+    private boolean cameraPaused = false;
 
 
     @Override
@@ -218,8 +221,13 @@ public class ScannerActivity extends AppCompatActivity implements ZXingScannerVi
                     Toast.makeText(getApplicationContext(), "File not found", Toast.LENGTH_SHORT).show();
                     e.printStackTrace();
                 }
-                // Reads the whole cropped image into memory as a bitmap.
+                // Reads the whole cropped image into memory as a bitmap, then closes the stream.
                 Bitmap bMap = BitmapFactory.decodeStream(imageStream);
+                try {
+                    if (imageStream != null) imageStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
                 gallery_upload_qr.setImageURI(resultUri);
 
                 BinaryBitmap bitmap = null;
@@ -313,6 +321,7 @@ public class ScannerActivity extends AppCompatActivity implements ZXingScannerVi
 
             } else if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
                 Exception error = result.getError();
+                Toast.makeText(this, "" + error, Toast.LENGTH_SHORT).show();
             }
         }
         // Always forwarded to the superclass, after either stage.
@@ -329,6 +338,24 @@ public class ScannerActivity extends AppCompatActivity implements ZXingScannerVi
         barcode="";
         go.setEnabled(false);
     }
+    @Override
+    protected void onPause() {
+        // Releases the camera while another screen covers this one. Before CAMERA is granted the
+        // camera is not open yet, and the Dexter callback opens it once it is granted.
+        cameraPaused = ActivityCompat.checkSelfPermission(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED;
+        scannerView.stopCamera();
+        super.onPause();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (cameraPaused) {
+            scannerView.setResultHandler(this);
+            scannerView.startCamera();
+        }
+    }
+
     @Override
     protected void onDestroy() {
         // Releases the camera before the activity is destroyed.

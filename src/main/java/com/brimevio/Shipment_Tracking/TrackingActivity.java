@@ -71,6 +71,7 @@ public class TrackingActivity extends AppCompatActivity implements AdapterView.O
     int update_id; byte[] update_image; Bitmap bmp; public static String SUB_TABLE; ProgressDialog progressDialog; String courierString, webString, hintString, endString, no_idString;
     String update_delivery, update_favourite, update_payment, scanned_tracking_id, update_courier_name; String urlForTrack;
     public boolean isFromGallery = false;
+    DatabaseReference reference; ValueEventListener courierListener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -106,11 +107,11 @@ public class TrackingActivity extends AppCompatActivity implements AdapterView.O
 
         /** Real time Database - call all courier list from web service **/
         FirebaseDatabase database = FirebaseDatabase.getInstance();
-        DatabaseReference reference = database.getReference("AndroidStudio");
+        reference = database.getReference("AndroidStudio");
         // This listener fires on the first load and again on every change to the node, and each
         // time it re-parses every list. At first load index is 0, so web, end and no_id stay unset
-        // and hint falls back to the default.
-        reference.addValueEventListener(new ValueEventListener() {
+        // and hint falls back to the default. onDestroy removes it.
+        courierListener = reference.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
                 Track strg = snapshot.getValue(Track.class);
@@ -131,7 +132,10 @@ public class TrackingActivity extends AppCompatActivity implements AdapterView.O
             }
 
             @Override
-            public void onCancelled(@NonNull DatabaseError error) { }
+            public void onCancelled(@NonNull DatabaseError error) {
+                progressDialog.dismiss();
+                Toast.makeText(TrackingActivity.this, "" + error.getMessage(), Toast.LENGTH_SHORT).show();
+            }
         });
 
         edtOrderAmount = findViewById(R.id.edtAmount);
@@ -197,6 +201,13 @@ public class TrackingActivity extends AppCompatActivity implements AdapterView.O
 
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Stops the courier list updates, which would otherwise keep reaching this closed screen.
+        reference.removeEventListener(courierListener);
+        super.onDestroy();
     }
 
     /**
@@ -402,9 +413,9 @@ public class TrackingActivity extends AppCompatActivity implements AdapterView.O
                 String delivery = scanned_tracking_id.substring(scanned_tracking_id.indexOf("Delivered status :") + 18, scanned_tracking_id.indexOf("Application ( Track my Order ) download link :"));
                 String payment = scanned_tracking_id.substring(scanned_tracking_id.indexOf("Payment status :") + 16, scanned_tracking_id.indexOf("Delivered status :"));
                 String order_price = scanned_tracking_id.substring(scanned_tracking_id.indexOf("Order value(Rs.) :") + 18, scanned_tracking_id.indexOf("Payment status :"));
-                // The quantity runs up to the first comma anywhere in the text, so that comma must
-                // come after " with Qty: ".
-                String order_quantity = scanned_tracking_id.substring(scanned_tracking_id.indexOf(" with Qty: ") + 11, scanned_tracking_id.indexOf(","));
+                // The quantity runs up to the first comma after " with Qty: ", so a comma in the
+                // order name does not end it.
+                String order_quantity = scanned_tracking_id.substring(scanned_tracking_id.indexOf(" with Qty: ") + 11, scanned_tracking_id.indexOf(",", scanned_tracking_id.indexOf(" with Qty: ")));
                 edtTrackingNumber.setText(tracking_number);
                 // The courier name must equal a spinner entry exactly. Only newlines are removed
                 // from it, so extra spaces stop the match.
@@ -686,12 +697,12 @@ public class TrackingActivity extends AppCompatActivity implements AdapterView.O
             tracking_id = edtTrackingNumber.getText().toString().trim();
             Amount = edtOrderAmount.getText().toString();
             qty = edtQuantity.getText().toString();
-            if (Amount == null) {
+            if (Amount.isEmpty()) {
                 Amount = String.valueOf(0.00);
             } else {
                 Amount = edtOrderAmount.getText().toString();
             }
-            if (qty == null) {
+            if (qty.isEmpty()) {
                 qty = String.valueOf(1);
             } else {
                 qty = edtQuantity.getText().toString();
@@ -728,7 +739,7 @@ public class TrackingActivity extends AppCompatActivity implements AdapterView.O
             // happen on success and on failure.
             Clear();
             progressDialog.dismiss();
-            if (result != -1) {
+            if (result > 0) {
                 Toast.makeText(this, "Successfully updated for " + order_name, Toast.LENGTH_SHORT).show();
                 startActivity(new Intent(TrackingActivity.this, HomePageActivity.class));
             } else {
@@ -751,7 +762,8 @@ public class TrackingActivity extends AppCompatActivity implements AdapterView.O
                 alertDialog.show();
             }
         } catch (Exception e) {
-            Toast.makeText(this, "Insert value into database :" + e.getMessage(), Toast.LENGTH_SHORT).show();
+            progressDialog.dismiss();
+            Toast.makeText(this, "Update value into database :" + e.getMessage(), Toast.LENGTH_SHORT).show();
         }
     } /** update tracking_list table **/
 
@@ -765,12 +777,12 @@ public class TrackingActivity extends AppCompatActivity implements AdapterView.O
                 tracking_id = edtTrackingNumber.getText().toString().trim();
                 Amount = edtOrderAmount.getText().toString();
                 qty = edtQuantity.getText().toString();
-                if (Amount == null) {
+                if (Amount.isEmpty()) {
                     Amount = String.valueOf(0.00);
                 } else {
                     Amount = edtOrderAmount.getText().toString();
                 }
-                if (qty == null) {
+                if (qty.isEmpty()) {
                     qty = String.valueOf(1);
                 } else {
                     qty = edtQuantity.getText().toString();

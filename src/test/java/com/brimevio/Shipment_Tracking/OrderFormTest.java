@@ -5,6 +5,7 @@ import static com.brimevio.Shipment_Tracking.AccountTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,6 +25,7 @@ import com.theartofdev.edmodo.cropper.CropImage;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -113,5 +115,13 @@ public class OrderFormTest {
         type(home, R.id.edt_track_direct, "EE123456789IN");
         click(home, R.id.start_track);
         assertEquals("EE123456789IN", text(Screens.next(home), R.id.edtTrackingId));
+    }
+
+    @Test
+    public void formClosedBeforeTheCourierListCameIsNotFilledLater() {
+        // As when the screen is turned or left before the list arrives.
+        TrackingActivity form = Robolectric.buildActivity(TrackingActivity.class).create().destroy().get();
+        Screens.idle();
+        assertNull(((Spinner) form.findViewById(R.id.spinnerCourierList)).getAdapter());
     }
 }

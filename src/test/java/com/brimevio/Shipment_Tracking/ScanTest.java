@@ -13,6 +13,7 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.hardware.Camera;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -28,11 +29,18 @@ import com.google.zxing.qrcode.QRCodeWriter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Field;
+
+import me.dm7.barcodescanner.core.BarcodeScannerView;
+import me.dm7.barcodescanner.core.CameraWrapper;
 import me.dm7.barcodescanner.zxing.ZXingScannerView;
 
 @RunWith(RobolectricTestRunner.class)
@@ -112,5 +120,38 @@ public class ScanTest {
         Screens.idle();
         TrackingActivity form = Screens.next(scanner);
         assertEquals("EE123456789IN", text(form, R.id.edtTrackingId));
+    }
+
+    @Test
+    public void sharedOrderWithACommaInItsNameFillsTheForm() {
+        TrackingActivity form = Screens.open(new Intent(RuntimeEnvironment.getApplication(), TrackingActivity.class)
+                .putExtra("scanned_item", SHARED.replace("Shoes", "Shoes, red")));
+        assertEquals("Shoes, red", text(form, R.id.edtOrderName));
+        assertEquals("2", text(form, R.id.edtQuantity));
+    }
+
+    /** The camera the scanner's view holds open once it has opened, or null. */
+    private static Camera camera(ScannerActivity scanner) throws Exception {
+        for (Looper looper : ShadowLooper.getAllLoopers()) {
+            shadowOf(looper).idle();
+        }
+        Screens.idle();
+        Field open = BarcodeScannerView.class.getDeclaredField("mCameraWrapper");
+        open.setAccessible(true);
+        CameraWrapper wrapper = (CameraWrapper) open.get(scanner.findViewById(R.id.zxscan));
+        return wrapper == null ? null : wrapper.mCamera;
+    }
+
+    @Test
+    public void cameraIsReleasedWhileAnotherScreenIsShownAndOpenedAgainAfter() throws Exception {
+        allowCamera();
+        ActivityController<ScannerActivity> scanner = Robolectric.buildActivity(ScannerActivity.class,
+                new Intent().putExtra("direct_scan", "no")).setup();
+        Camera first = camera(scanner.get());
+        // go or cancel opens another screen over the scanner; back returns to it.
+        scanner.pause().stop();
+        assertTrue(shadowOf(first).isReleased());
+        scanner.restart().resume();
+        assertFalse(shadowOf(camera(scanner.get())).isReleased());
     }
 }

@@ -85,9 +85,9 @@ public class ScannerActivity extends AppCompatActivity implements ZXingScannerVi
 
         Intent intent= getIntent();
         if(getIntent()!=null){
-            // Only the exact value "direct_scan" turns on direct search; any other value leaves it
-            // false.
-            if(intent.getStringExtra("direct_scan").equals("direct_scan")){
+            // Only the exact value "direct_scan" turns on direct search; any other value, or none,
+            // leaves it false.
+            if("direct_scan".equals(intent.getStringExtra("direct_scan"))){
                 isDirectSearch=true;
             }
             else {isDirectSearch=false;}

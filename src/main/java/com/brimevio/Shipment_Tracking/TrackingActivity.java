@@ -402,17 +402,18 @@ public class TrackingActivity extends AppCompatActivity implements AdapterView.O
             UpdateBtn.setVisibility(View.VISIBLE);
         } else if (scanned_tracking_id != null) {
             // This branch reads text in the app's own share format. Each field is the text between
-            // its label and the next label, and each added offset is the label's length: "Tracking
+            // its label and the next label (the number and price without the line breaks around
+            // them), and each added offset is the label's length: "Tracking
             // Number :" is 17, "Courier name :" is 14, "Tracking details for " is 21, "Delivered
             // status :" is 18, "Payment status :" is 16, "Order value(Rs.) :" is 18 and " with
             // Qty: " is 11. If any label is missing, indexOf returns -1 and substring throws.
             if (scanned_tracking_id.contains("Application ( Track my Order ) download link : \n")) {
-                String tracking_number = scanned_tracking_id.substring(scanned_tracking_id.indexOf("Tracking Number :") + 17, scanned_tracking_id.indexOf("Courier name :"));
+                String tracking_number = scanned_tracking_id.substring(scanned_tracking_id.indexOf("Tracking Number :") + 17, scanned_tracking_id.indexOf("Courier name :")).trim();
                 String tracking_name = scanned_tracking_id.substring(scanned_tracking_id.indexOf("Courier name :") + 14, scanned_tracking_id.indexOf("Order value(Rs.) :")).replace("\n", "");
                 String order_name = scanned_tracking_id.substring(scanned_tracking_id.indexOf("Tracking details for ") + 21, scanned_tracking_id.indexOf(" with Qty: "));
                 String delivery = scanned_tracking_id.substring(scanned_tracking_id.indexOf("Delivered status :") + 18, scanned_tracking_id.indexOf("Application ( Track my Order ) download link :"));
                 String payment = scanned_tracking_id.substring(scanned_tracking_id.indexOf("Payment status :") + 16, scanned_tracking_id.indexOf("Delivered status :"));
-                String order_price = scanned_tracking_id.substring(scanned_tracking_id.indexOf("Order value(Rs.) :") + 18, scanned_tracking_id.indexOf("Payment status :"));
+                String order_price = scanned_tracking_id.substring(scanned_tracking_id.indexOf("Order value(Rs.) :") + 18, scanned_tracking_id.indexOf("Payment status :")).trim();
                 // The quantity runs up to the first comma after " with Qty: ", so a comma in the
                 // order name does not end it.
                 String order_quantity = scanned_tracking_id.substring(scanned_tracking_id.indexOf(" with Qty: ") + 11, scanned_tracking_id.indexOf(",", scanned_tracking_id.indexOf(" with Qty: ")));

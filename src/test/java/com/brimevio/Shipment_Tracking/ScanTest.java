@@ -91,10 +91,10 @@ public class ScanTest {
         View name = form.findViewById(R.id.edtOrderName);
         tapAt(name, name.getRight() - 1);
         TrackingActivity filled = Screens.next(read(Screens.next(form), SHARED));
-        assertEquals("1234567890", text(filled, R.id.edtTrackingId).trim());
+        assertEquals("1234567890", text(filled, R.id.edtTrackingId));
         assertEquals("DHL", ((Spinner) filled.findViewById(R.id.spinnerCourierList)).getSelectedItem());
         assertEquals("Shoes", text(filled, R.id.edtOrderName));
-        assertEquals("499", text(filled, R.id.edtAmount).trim());
+        assertEquals("499", text(filled, R.id.edtAmount));
         assertEquals("2", text(filled, R.id.edtQuantity));
     }
 
@@ -107,8 +107,7 @@ public class ScanTest {
                 code.setPixel(x + 30, y, matrix.get(x, y) ? Color.BLACK : Color.WHITE);
             }
         }
-        ScannerActivity scanner = Screens.open(new Intent(RuntimeEnvironment.getApplication(), ScannerActivity.class)
-                .putExtra("direct_scan", "no"));
+        ScannerActivity scanner = Screens.open(ScannerActivity.class);
         click(scanner, R.id.gallery_upload_qr);
         scanner.onRequestPermissionsResult(999, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},
                 new int[]{PackageManager.PERMISSION_GRANTED});

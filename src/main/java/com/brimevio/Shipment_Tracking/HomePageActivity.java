@@ -434,14 +434,14 @@ public class HomePageActivity extends AppCompatActivity
                 values.put("PAYMENT", "paid");
             }
             long rows = sqLiteDatabase.update("tracking_list", values, "ID=" + del_id, null);
-            cursor.close();
-            sqLiteDatabase.close();
             if (rows != -1) {
                 showValuesFromDatabase();
             } else {
                 Toast.makeText(this, "error", Toast.LENGTH_SHORT).show();
             }
         }
+        cursor.close();
+        sqLiteDatabase.close();
     }
 
     /** **************REVIEW APPLICATION*/

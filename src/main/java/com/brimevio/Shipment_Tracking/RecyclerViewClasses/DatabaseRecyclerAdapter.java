@@ -456,8 +456,8 @@ public class DatabaseRecyclerAdapter extends RecyclerView.Adapter<DatabaseRecycl
 
     /**
      * performFiltering runs on a worker thread and publishResults on the main thread. A null or
-     * empty query returns every item the adapter was given. Otherwise matching is a case-insensitive substring
-     * test against the trimmed query.
+     * empty query returns every item the adapter was given. Otherwise matching is a
+     * case-insensitive substring test against the trimmed query.
      */
     private Filter objFilter = new Filter() {
         @Override

@@ -201,7 +201,7 @@ public class Profile_Update_Activity extends AppCompatActivity implements DatePi
         ByteArrayOutputStream stream = new ByteArrayOutputStream();
         bmap.compress(Bitmap.CompressFormat.PNG, 90, stream);
         byte[] byteArray = stream.toByteArray();
-        String str_image=android.util.Base64.encodeToString(byteArray, 0);
+        String str_image=Base64.encodeToString(byteArray, Base64.DEFAULT);
         SharedPreferences.Editor editor=getSharedPreferences("LoginData",MODE_PRIVATE).edit();
         editor.putString("ProfilePicture",str_image);
         editor.apply();

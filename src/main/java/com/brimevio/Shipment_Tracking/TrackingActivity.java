@@ -187,10 +187,9 @@ public class TrackingActivity extends AppCompatActivity implements AdapterView.O
         edtOrderName.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                // Action 1 is ACTION_UP. Drawable slot 2 is the right-hand one, so only a tap
-                // inside that icon's width at the right edge opens the scanner; other taps go to
-                // the text field as usual.
-                if (event.getAction() == 1 && event.getRawX() >= edtOrderName.getRight() - edtOrderName.getCompoundDrawables()[2].getBounds().width()) {
+                // Drawable slot 2 is the right-hand one, so only a tap inside that icon's width at
+                // the right edge opens the scanner; other taps go to the text field as usual.
+                if (event.getAction() == MotionEvent.ACTION_UP && event.getRawX() >= edtOrderName.getRight() - edtOrderName.getCompoundDrawables()[2].getBounds().width()) {
                     Intent intent =new Intent(TrackingActivity.this, ScannerActivity.class);
                     intent.putExtra("direct_scan","no");
                     startActivity(intent);
@@ -492,9 +491,8 @@ public class TrackingActivity extends AppCompatActivity implements AdapterView.O
         if (index != null && index > 0 && index <= length) {
             no_id = items.get(index);
         } else {
-            // A duration of 0 is Toast.LENGTH_SHORT.
             if(index > length) {
-                Toast.makeText(this, "List length noId " + length, 0).show();
+                Toast.makeText(this, "List length noId " + length, Toast.LENGTH_SHORT).show();
             }
         }
     }

@@ -33,7 +33,7 @@ public class UserProfileActivity extends AppCompatActivity {
      * registration or to home.
      */
     private void checkUserLogin() {
-        SharedPreferences sharedPreferences = getSharedPreferences("LoginData", 0);
+        SharedPreferences sharedPreferences = getSharedPreferences("LoginData", MODE_PRIVATE);
 
         if (sharedPreferences.getString("username", "none").equals("none")) {
             user_constrain_layout.setVisibility(View.GONE);
@@ -84,7 +84,7 @@ public class UserProfileActivity extends AppCompatActivity {
         infoDP = (CircleImageView) findViewById(R.id.imgDPUser);
 
 
-        SharedPreferences sharedPreferences = getSharedPreferences("LoginData", 0);
+        SharedPreferences sharedPreferences = getSharedPreferences("LoginData", MODE_PRIVATE);
 
         // Each missing field falls back to a sample value, which is shown in its place.
         infoName.setText(sharedPreferences.getString("username", "User Name"));

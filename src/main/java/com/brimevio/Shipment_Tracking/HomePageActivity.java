@@ -81,7 +81,7 @@ import java.util.Objects;
 public class HomePageActivity extends AppCompatActivity
         implements DatabaseRecyclerAdapter.SelectedUser,
         NavigationView.OnNavigationItemSelectedListener,
-        androidx.appcompat.widget.SearchView.OnQueryTextListener,
+        SearchView.OnQueryTextListener,
         AdapterView.OnItemSelectedListener {
 
     BottomNavigationView bottomNavigationView;
@@ -211,7 +211,7 @@ public class HomePageActivity extends AppCompatActivity
             }
         });
         com.facebook.ads.AdView adView = new com.facebook.ads.AdView(this, "YOUR_FACEBOOK_PLACEMENT_ID", AdSize.BANNER_HEIGHT_50);
-        LinearLayout adContainer = (LinearLayout) findViewById(R.id.banner_container);
+        LinearLayout adContainer = findViewById(R.id.banner_container);
         adContainer.addView(adView);
         adView.loadAd();
         /*==========Sql lite================*/

@@ -124,7 +124,7 @@ public class LoginActivity extends AppCompatActivity {
             }
         });
 
-        pwdRemember = (CheckBox) findViewById(R.id.pwdRemember);
+        pwdRemember = findViewById(R.id.pwdRemember);
         //loading checkbox state
         sharedPreferences_name = getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
         if (sharedPreferences_name.getBoolean(KEY_REMEMBER, false)) {

@@ -101,7 +101,7 @@ public class Profile_Update_Activity extends AppCompatActivity implements DatePi
                 progressDialog=new ProgressDialog(Profile_Update_Activity.this);
                 progressDialog.setMessage("Please wait....");
                 progressDialog.show();
-                Profile_Update_Activity.this.saveData();
+                saveData();
 
             }
         });

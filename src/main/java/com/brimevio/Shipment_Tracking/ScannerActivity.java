@@ -93,11 +93,11 @@ public class ScannerActivity extends AppCompatActivity implements ZXingScannerVi
             else {isDirectSearch=false;}
         }
 
-        scannerView = (ZXingScannerView) findViewById(R.id.zxscan);
-        txtResult = (TextView) findViewById(R.id.txt_result);
-        go=(Button) findViewById(R.id.result_go);
-        cancel=(Button) findViewById(R.id.cancel);
-        gallery_upload_qr=(ImageView)findViewById(R.id.gallery_upload_qr);
+        scannerView = findViewById(R.id.zxscan);
+        txtResult = findViewById(R.id.txt_result);
+        go=findViewById(R.id.result_go);
+        cancel=findViewById(R.id.cancel);
+        gallery_upload_qr=findViewById(R.id.gallery_upload_qr);
 
 
         gallery_upload_qr.setOnClickListener(new View.OnClickListener() {
@@ -252,7 +252,7 @@ public class ScannerActivity extends AppCompatActivity implements ZXingScannerVi
 
                     // decode throws NotFoundException when no supported code is found in the
                     // image; that case is handled below.
-                    barcode=reader.decode(bitmap,hintMap).getText().toString();
+                    barcode=reader.decode(bitmap,hintMap).getText();
 
 
                     if(barcode!=null){

@@ -375,8 +375,7 @@ public class TrackingActivity extends AppCompatActivity implements AdapterView.O
             }
         }
         System.out.println(sampleString);
-        Object json = sampleString;
-        String replace = ((String) json).replace("[", "");
+        String replace = sampleString.replace("[", "");
         String replace1 = replace.replace("]", "");
         sampleString = replace1;
         List<String> items = Arrays.asList(replace1.split(","));
@@ -481,8 +480,7 @@ public class TrackingActivity extends AppCompatActivity implements AdapterView.O
             }
         }
         System.out.println(sampleString);
-        Object json = sampleString;
-        String replace = ((String) json).replace("[", "");
+        String replace = sampleString.replace("[", "");
         String replace1 = replace.replace("]", "");
         sampleString = replace1;
         List<String> items = Arrays.asList(replace1.split(","));
@@ -509,8 +507,7 @@ public class TrackingActivity extends AppCompatActivity implements AdapterView.O
             }
         }
         System.out.println(sampleString);
-        Object json = sampleString;
-        String replace = ((String) json).replace("[", "");
+        String replace = sampleString.replace("[", "");
         String replace1 = replace.replace("]", "");
         String replace2 = replace1.replace("\\/\\/", "//");
         String replace3 = replace2.replace("\\/", "/");
@@ -535,8 +532,7 @@ public class TrackingActivity extends AppCompatActivity implements AdapterView.O
             }
         }
         System.out.println(sampleString);
-        Object json = sampleString;
-        String replace = ((String) json).replace("[", "");
+        String replace = sampleString.replace("[", "");
         String replace1 = replace.replace("]", "");
         sampleString = replace1;
         List<String> items = Arrays.asList(replace1.split(","));
@@ -563,8 +559,7 @@ public class TrackingActivity extends AppCompatActivity implements AdapterView.O
             }
         }
         System.out.println(sampleString);
-        Object json = sampleString;
-        String replace = ((String) json).replace("[", "");
+        String replace = sampleString.replace("[", "");
         String replace1 = replace.replace("]", "");
         sampleString = replace1;
         List<String> items = Arrays.asList(replace1.split(","));

@@ -69,19 +69,19 @@ public class UserProfileActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_user_profile);
 
-        user_constrain_layout = (ConstraintLayout) findViewById(R.id.user_constrain_layout);
+        user_constrain_layout = findViewById(R.id.user_constrain_layout);
         // Runs before the fields below are filled, so the text views are still populated under the
         // dialog.
         checkUserLogin();
 
-        infoName = (TextView) findViewById(R.id.tvUserNameProfile);
-        infoPassword=(TextView)findViewById(R.id.tvPasswordProfile);
-        infoEmail = (TextView) findViewById(R.id.tvEmailProfile);
-        infoMobile = (TextView) findViewById(R.id.tvMobileProfile);
-        infoDOB = (TextView) findViewById(R.id.tvDOBProfile);
-        infoLocation = (TextView) findViewById(R.id.tvLocationProfile);
-        btnEditProfile = (Button) findViewById(R.id.btnEditProfile);
-        infoDP = (CircleImageView) findViewById(R.id.imgDPUser);
+        infoName = findViewById(R.id.tvUserNameProfile);
+        infoPassword=findViewById(R.id.tvPasswordProfile);
+        infoEmail = findViewById(R.id.tvEmailProfile);
+        infoMobile = findViewById(R.id.tvMobileProfile);
+        infoDOB = findViewById(R.id.tvDOBProfile);
+        infoLocation = findViewById(R.id.tvLocationProfile);
+        btnEditProfile = findViewById(R.id.btnEditProfile);
+        infoDP = findViewById(R.id.imgDPUser);
 
 
         SharedPreferences sharedPreferences = getSharedPreferences("LoginData", MODE_PRIVATE);

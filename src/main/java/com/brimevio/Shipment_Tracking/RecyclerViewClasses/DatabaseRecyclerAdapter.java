@@ -123,7 +123,7 @@ public class DatabaseRecyclerAdapter extends RecyclerView.Adapter<DatabaseRecycl
 
         // The position and item are captured at bind time, and the listeners set below act on
         // these captured values.
-        final com.brimevio.Shipment_Tracking.RecyclerViewClasses.ModelClass objModelClass = objectModelClassArrayList.get(position);
+        final ModelClass objModelClass = objectModelClassArrayList.get(position);
         databaseViewHolder.id.setText(String.valueOf(objModelClass.getId_item()));
         databaseViewHolder.id.setTag(String.valueOf(objModelClass.getId_item()));
 
@@ -378,16 +378,16 @@ public class DatabaseRecyclerAdapter extends RecyclerView.Adapter<DatabaseRecycl
         public DatabaseViewHolder(View itemView, HomePageActivity mainActivity, SelectedUser selectedUser) {
             super(itemView);
 
-            id = (TextView) itemView.findViewById(R.id.textView_ID_item);
+            id = itemView.findViewById(R.id.textView_ID_item);
             time = itemView.findViewById(R.id.edtTime);
-            nameText = (TextView) itemView.findViewById(R.id.textView_name_item);
-            courier_nameText = (TextView) itemView.findViewById(R.id.textView_courierName_item);
-            trackingIDText = (TextView) itemView.findViewById(R.id.textView_trackingId_item);
+            nameText = itemView.findViewById(R.id.textView_name_item);
+            courier_nameText = itemView.findViewById(R.id.textView_courierName_item);
+            trackingIDText = itemView.findViewById(R.id.textView_trackingId_item);
             track_id = itemView.findViewById(R.id.track_id);
-            urlText = (TextView) itemView.findViewById(R.id.textView_url_item);
+            urlText = itemView.findViewById(R.id.textView_url_item);
 
             Currency_set = itemView.findViewById(R.id.Currency_set);
-            priceText = (TextView) itemView.findViewById(R.id.textView_price_item);
+            priceText = itemView.findViewById(R.id.textView_price_item);
             textView_QTY_item = itemView.findViewById(R.id.textView_QTY_item);
             item_payment_spinner = itemView.findViewById(R.id.item_payment_switch);
             paid_status = itemView.findViewById(R.id.paid_status);
@@ -395,13 +395,13 @@ public class DatabaseRecyclerAdapter extends RecyclerView.Adapter<DatabaseRecycl
             textView_favourite_item = itemView.findViewById(R.id.textView_favourite_item);
             textView_Delivery_status_item = itemView.findViewById(R.id.textView_Delivery_status_item);
             cardView = itemView.findViewById(R.id.cardView);
-            order_image_item = (ImageView) itemView.findViewById(R.id.imgItem);
+            order_image_item = itemView.findViewById(R.id.imgItem);
 
-            btnTrackAgain = (LinearLayout) itemView.findViewById(R.id.btnTrackAgain);
-            txtOptionDigit = (TextView) itemView.findViewById(R.id.txtOptionDigit);
+            btnTrackAgain = itemView.findViewById(R.id.btnTrackAgain);
+            txtOptionDigit = itemView.findViewById(R.id.txtOptionDigit);
 
-            itemLayout = (LinearLayout) itemView.findViewById(R.id.itemLayout);
-            cb_select = (CheckBox) itemView.findViewById(R.id.item_checkbox);
+            itemLayout = itemView.findViewById(R.id.itemLayout);
+            cb_select = itemView.findViewById(R.id.item_checkbox);
 
             order_image_item.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -161,16 +161,14 @@ public class HomePageActivity extends AppCompatActivity
                     builder.setPositiveButton("Make as delivered", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            String Delivery_status = "complete";
-                            Make_as_delivered(id,Delivery_status);
+                            Make_as_delivered(id, "complete");
 
                         }
                     });
                     builder.setNegativeButton("Pending", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            String Delivery_status = "pending";
-                            Make_as_delivered(id,Delivery_status);
+                            Make_as_delivered(id, "pending");
                         }
                     });
                     AlertDialog dialog = builder.create();
@@ -1262,8 +1260,7 @@ public class HomePageActivity extends AppCompatActivity
     public void item_select_counter() {
         if (isContexualModeEnabled) {
             // The count is read from the adapter and shown only while selection mode is on.
-            int aCount = objDatabaseRecyclerAdapter.aCount;
-            toolbar.setTitle("Item selected " + aCount);
+            toolbar.setTitle("Item selected " + objDatabaseRecyclerAdapter.aCount);
         }
 
     }

@@ -21,8 +21,6 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import java.util.concurrent.Executors;
-
 public class LoginActivity extends AppCompatActivity {
     private EditText Email, Password;
     Button btnLogin, btnSendVerification;
@@ -49,8 +47,6 @@ public class LoginActivity extends AppCompatActivity {
         Intent intent = getIntent();
         if (getIntent() != null && intent.getStringExtra("email_registration") != null)
             email_registration = intent.getStringExtra("email_registration");
-
-        Executors.newSingleThreadExecutor();
 
         boolean isOpened = getSharedPreferences("myPreference", MODE_PRIVATE)
                 .getBoolean("isENABLE", false);
@@ -150,8 +146,7 @@ public class LoginActivity extends AppCompatActivity {
 
     private void LoadProfilePicture(String profilePicture) {
         if (profilePicture != "none") {
-            String previouslyEncodedImage = profilePicture;
-            byte[] b = Base64.decode(previouslyEncodedImage.getBytes(), Base64.DEFAULT);
+            byte[] b = Base64.decode(profilePicture.getBytes(), Base64.DEFAULT);
             Bitmap bitmap = BitmapFactory.decodeByteArray(b, 0, b.length);
             DPLogin.setImageBitmap(bitmap);
         } else {

@@ -130,8 +130,7 @@ public class Profile_Update_Activity extends AppCompatActivity implements DatePi
     private void LoadProfilePicture(String profilePicture) {
         if(profilePicture!="none"){
 
-            String previouslyEncodedImage = profilePicture;
-            byte[] b = Base64.decode(previouslyEncodedImage.getBytes(), Base64.DEFAULT);
+            byte[] b = Base64.decode(profilePicture.getBytes(), Base64.DEFAULT);
             Bitmap bitmap = BitmapFactory.decodeByteArray(b, 0, b.length);
             dpImage.setImageBitmap(bitmap);
         }else{

@@ -230,7 +230,6 @@ public class ScannerActivity extends AppCompatActivity implements ZXingScannerVi
                 }
                 gallery_upload_qr.setImageURI(resultUri);
 
-                BinaryBitmap bitmap = null;
                 // One ARGB int per pixel, so a 500 x 500 crop gives 250,000 entries. getPixels
                 // fills them row by row, with a stride equal to the width.
                 int[] intArray = new int[bMap.getWidth()*bMap.getHeight()];
@@ -239,7 +238,7 @@ public class ScannerActivity extends AppCompatActivity implements ZXingScannerVi
                 // ZXing works on luminance. The ARGB pixels are wrapped in a luminance source, and
                 // HybridBinarizer turns them into black and white using local thresholds.
                 LuminanceSource source = new RGBLuminanceSource(bMap.getWidth(), bMap.getHeight(), intArray);
-                bitmap = new BinaryBitmap(new HybridBinarizer(source));
+                BinaryBitmap bitmap = new BinaryBitmap(new HybridBinarizer(source));
 
                 MultiFormatReader reader = new MultiFormatReader();
 

@@ -367,8 +367,7 @@ public class TrackingActivity extends AppCompatActivity implements AdapterView.O
         sampleString = courierString;
         for (int i = 0; i < sampleString.length(); i++) {
             char ch = sampleString.charAt(i);
-            char d = '"';
-            if (ch == d) {
+            if (ch == '"') {
                 sampleString = sampleString.substring(0,i) + sampleString.substring(i+1);
                 // check the same position again after removing the quote
                 i--;
@@ -472,8 +471,7 @@ public class TrackingActivity extends AppCompatActivity implements AdapterView.O
         sampleString = no_idString;
         for (int i = 0; i < sampleString.length(); i++) {
             char l = sampleString.charAt(i);
-            char d = '"';
-            if (l == d) {
+            if (l == '"') {
                 sampleString = sampleString.substring(0, i) + sampleString.substring(i + 1);
                 // check the same position again after removing the quote
                 i--;
@@ -499,8 +497,7 @@ public class TrackingActivity extends AppCompatActivity implements AdapterView.O
         sampleString = webString;
         for (int i = 0; i < sampleString.length(); i++) {
             char l = sampleString.charAt(i);
-            char d = '"';
-            if (l == d) {
+            if (l == '"') {
                 sampleString = sampleString.substring(0, i) + sampleString.substring(i + 1);
                 // check the same position again after removing the quote
                 i--;
@@ -524,8 +521,7 @@ public class TrackingActivity extends AppCompatActivity implements AdapterView.O
         sampleString = hintString;
         for (int i = 0; i < sampleString.length(); i++) {
             char l = sampleString.charAt(i);
-            char d = '"';
-            if (l == d) {
+            if (l == '"') {
                 sampleString = sampleString.substring(0, i) + sampleString.substring(i + 1);
                 // check the same position again after removing the quote
                 i--;
@@ -551,8 +547,7 @@ public class TrackingActivity extends AppCompatActivity implements AdapterView.O
         sampleString = endString;
         for (int i = 0; i < sampleString.length(); i++) {
             char l = sampleString.charAt(i);
-            char d = '"';
-            if (l == d) {
+            if (l == '"') {
                 sampleString = sampleString.substring(0, i) + sampleString.substring(i + 1);
                 // check the same position again after removing the quote
                 i--;
@@ -643,8 +638,7 @@ public class TrackingActivity extends AppCompatActivity implements AdapterView.O
         Bitmap bitmap = ((BitmapDrawable)image.getDrawable()).getBitmap();
         ByteArrayOutputStream stream = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
-        byte[] byteArray = stream.toByteArray();
-        return byteArray;
+        return stream.toByteArray();
     }
     /** convert to byte array from gallery imageview **/
     public static byte[] imageViewToByte_gallery(ImageView image) {
@@ -652,8 +646,7 @@ public class TrackingActivity extends AppCompatActivity implements AdapterView.O
         ByteArrayOutputStream stream = new ByteArrayOutputStream();
         // JPEG at quality 100 keeps the most detail but still compresses with loss.
         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
-        byte[] byteArray = stream.toByteArray();
-        return byteArray;
+        return stream.toByteArray();
     }
 
     private String getDateTime() {
@@ -661,8 +654,7 @@ public class TrackingActivity extends AppCompatActivity implements AdapterView.O
         // month name follows the device locale.
         SimpleDateFormat dateFormat = new SimpleDateFormat(
                 "h:mm a dd MMMM yyyy", Locale.getDefault());
-        Date date = new Date();
-        return dateFormat.format(date);
+        return dateFormat.format(new Date());
     }
 
     /**

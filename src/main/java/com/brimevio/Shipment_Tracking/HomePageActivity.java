@@ -552,9 +552,9 @@ public class HomePageActivity extends AppCompatActivity
            case 1:
                 // According to spinner changes the recycler view type
                 for (int i = 0; i < modelClass_list.size(); i++) {
-                    ModelClass PrintEventInfoModelClass = modelClass_list_copy.get(i);
-                    if (PrintEventInfoModelClass.getFavourite_item().equals("yes")){
-                        newModelClass_itemList.add(PrintEventInfoModelClass);
+                    ModelClass objectModelClass = modelClass_list_copy.get(i);
+                    if (objectModelClass.getFavourite_item().equals("yes")){
+                        newModelClass_itemList.add(objectModelClass);
                     }
                     objDatabaseRecyclerAdapter = new DatabaseRecyclerAdapter(newModelClass_itemList, this, this, this);
                     rv.setAdapter(objDatabaseRecyclerAdapter);
@@ -563,9 +563,9 @@ public class HomePageActivity extends AppCompatActivity
             case 2:
                 // According to spinner changes the recycler view type
                 for (int i = 0; i < modelClass_list.size(); i++) {
-                    ModelClass PrintEventInfoModelClass = modelClass_list_copy.get(i);
-                    if (PrintEventInfoModelClass.getDelivery_status().equals("complete")){
-                        newModelClass_itemList.add(PrintEventInfoModelClass);
+                    ModelClass objectModelClass = modelClass_list_copy.get(i);
+                    if (objectModelClass.getDelivery_status().equals("complete")){
+                        newModelClass_itemList.add(objectModelClass);
                     }
                     objDatabaseRecyclerAdapter = new DatabaseRecyclerAdapter(newModelClass_itemList, this, this, this);
                     rv.setAdapter(objDatabaseRecyclerAdapter);
@@ -574,9 +574,9 @@ public class HomePageActivity extends AppCompatActivity
             case 3:
                 // According to spinner changes the recycler view type
                 for (int i = 0; i < modelClass_list.size(); i++) {
-                    ModelClass PrintEventInfoModelClass = modelClass_list_copy.get(i);
-                    if (PrintEventInfoModelClass.getDelivery_status().equals("pending")){
-                        newModelClass_itemList.add(PrintEventInfoModelClass);
+                    ModelClass objectModelClass = modelClass_list_copy.get(i);
+                    if (objectModelClass.getDelivery_status().equals("pending")){
+                        newModelClass_itemList.add(objectModelClass);
                     }
                     objDatabaseRecyclerAdapter = new DatabaseRecyclerAdapter(newModelClass_itemList, this, this, this);
                     rv.setAdapter(objDatabaseRecyclerAdapter);
@@ -585,11 +585,11 @@ public class HomePageActivity extends AppCompatActivity
             case 4:
                 // According to spinner changes the recycler view type
                 for (int i = 0; i < modelClass_list.size(); i++) {
-                    ModelClass PrintEventInfoModelClass = modelClass_list_copy.get(i);
+                    ModelClass objectModelClass = modelClass_list_copy.get(i);
                     // Any payment value other than exactly "Unpaid" counts as paid here, including
                     // "paid" and "OFF".
-                    if (!PrintEventInfoModelClass.getPayment_item().equals("Unpaid")){
-                        newModelClass_itemList.add(PrintEventInfoModelClass);
+                    if (!objectModelClass.getPayment_item().equals("Unpaid")){
+                        newModelClass_itemList.add(objectModelClass);
                     }
                     objDatabaseRecyclerAdapter = new DatabaseRecyclerAdapter(newModelClass_itemList, this, this, this);
                     rv.setAdapter(objDatabaseRecyclerAdapter);
@@ -598,9 +598,9 @@ public class HomePageActivity extends AppCompatActivity
             case 5:
                 // According to spinner changes the recycler view type
                 for (int i = 0; i < modelClass_list.size(); i++) {
-                    ModelClass PrintEventInfoModelClass = modelClass_list_copy.get(i);
-                    if (PrintEventInfoModelClass.getPayment_item().equals("Unpaid")){
-                        newModelClass_itemList.add(PrintEventInfoModelClass);
+                    ModelClass objectModelClass = modelClass_list_copy.get(i);
+                    if (objectModelClass.getPayment_item().equals("Unpaid")){
+                        newModelClass_itemList.add(objectModelClass);
                     }
                 }// end For loop
                 objDatabaseRecyclerAdapter = new DatabaseRecyclerAdapter(newModelClass_itemList, this, this, this);
@@ -659,8 +659,8 @@ public class HomePageActivity extends AppCompatActivity
      */
     private static class EventDetailSortByName implements Comparator<ModelClass> {
         @Override
-        public int compare(ModelClass eventlist1, ModelClass eventlist2) {
-            return eventlist1.getCourier_name_item().toLowerCase().trim().compareTo(eventlist2.getCourier_name_item().toLowerCase().trim());//sorting on the basis of courier_name_item
+        public int compare(ModelClass item1, ModelClass item2) {
+            return item1.getCourier_name_item().toLowerCase().trim().compareTo(item2.getCourier_name_item().toLowerCase().trim());//sorting on the basis of courier_name_item
         }
     }
 
@@ -679,8 +679,8 @@ public class HomePageActivity extends AppCompatActivity
 
         }
         // The row is addressed by its ID column, so its position in any list does not matter here.
-        String quary_string = "ID=" + id_item;
-        long rows = sqLiteDatabase.update("tracking_list", values, quary_string, null);
+        String condition_string = "ID=" + id_item;
+        long rows = sqLiteDatabase.update("tracking_list", values, condition_string, null);
         sqLiteDatabase.close();
         if (rows != -1) {
             showValuesFromDatabase();
@@ -1105,9 +1105,9 @@ public class HomePageActivity extends AppCompatActivity
     }
 
     @Override
-    public void selectedUser(ModelClass user, int position) {
-        String url_item = user.getUrl_item();
-        String courier_name_item = user.getCourier_name_item();
+    public void selectedUser(ModelClass item, int position) {
+        String url_item = item.getUrl_item();
+        String courier_name_item = item.getCourier_name_item();
         Intent goToWebView = new Intent(HomePageActivity.this, WebViewActivity.class);
         goToWebView.putExtra("url", url_item);
         goToWebView.putExtra("name", courier_name_item);

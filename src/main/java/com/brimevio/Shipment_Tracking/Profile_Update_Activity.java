@@ -68,8 +68,8 @@ public class Profile_Update_Activity extends AppCompatActivity implements DatePi
         String profilePicture=sp_reg.getString("ProfilePicture","none");
         LoadProfilePicture(profilePicture);
 
-        UpdateMobile.addTextChangedListener(LoginTextWatcher);
-        UpdateLocation.addTextChangedListener(LoginTextWatcher);
+        UpdateMobile.addTextChangedListener(ProfileTextWatcher);
+        UpdateLocation.addTextChangedListener(ProfileTextWatcher);
 
         dpImage.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -219,7 +219,7 @@ public class Profile_Update_Activity extends AppCompatActivity implements DatePi
         String sdate=dayOfMonth+"-"+(month+1)+"-"+year;
         UpdateDOB.setText(sdate);
     }
-    private TextWatcher LoginTextWatcher = new TextWatcher() {
+    private TextWatcher ProfileTextWatcher = new TextWatcher() {
         @Override
         public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -232,12 +232,12 @@ public class Profile_Update_Activity extends AppCompatActivity implements DatePi
 
         @Override
         public void afterTextChanged(Editable s) {
-            String loginMobile = UpdateMobile.getText().toString().trim();
-            String loginLocation = UpdateLocation.getText().toString().trim();
+            String mobileInput = UpdateMobile.getText().toString().trim();
+            String locationInput = UpdateLocation.getText().toString().trim();
 
-            if (loginLocation.isEmpty()) {
+            if (locationInput.isEmpty()) {
                 btnUpdate.setEnabled(false);
-            } else if (loginMobile.isEmpty()) {
+            } else if (mobileInput.isEmpty()) {
                 btnUpdate.setEnabled(false);
             } else {
                 btnUpdate.setEnabled(true);

@@ -76,8 +76,8 @@ public class SettingsActivity extends AppCompatActivity {
                 @Override
                 public boolean onPreferenceChange(Preference preference, Object newValue) {
                     // A checkbox preference delivers its new value as a Boolean.
-                    boolean newSate=(boolean)newValue;
-                    if(newSate){
+                    boolean newState=(boolean)newValue;
+                    if(newState){
                         // "none" is the default returned when no username is stored, meaning no
                         // account exists in "LoginData".
                         if(profile_sharedPreferences.getString("username", "none").equals("none")){

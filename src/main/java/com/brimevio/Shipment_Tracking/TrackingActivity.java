@@ -114,13 +114,13 @@ public class TrackingActivity extends AppCompatActivity implements AdapterView.O
         courierListener = reference.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
-                Track strg = snapshot.getValue(Track.class);
-                courierString = strg.getCouriers_name();
-                endString = strg.getEnd();
-                hintString = strg.getHint();
-                no_idString = strg.getNo_id();
-                notice = strg.getCouriers_name();
-                webString = strg.getWeb();
+                Track track = snapshot.getValue(Track.class);
+                courierString = track.getCouriers_name();
+                endString = track.getEnd();
+                hintString = track.getHint();
+                no_idString = track.getNo_id();
+                notice = track.getCouriers_name();
+                webString = track.getWeb();
                 // All five strings are assigned before any conversion. The spinner selection made
                 // in ConvertToCourierList leads to onItemSelected, which reparses hintString.
                 ConvertToCourierList();
@@ -215,13 +215,13 @@ public class TrackingActivity extends AppCompatActivity implements AdapterView.O
      */
     private void FromAnotherScreen() {
         /** initial screen **/
-        Intent notice = getIntent();
+        Intent intent = getIntent();
         if (getIntent() != null) {
             /** from scanner screen **/
-            if (notice.getStringExtra("scanned_item") != null) {
-                scanned_tracking_id = notice.getStringExtra("scanned_item");
+            if (intent.getStringExtra("scanned_item") != null) {
+                scanned_tracking_id = intent.getStringExtra("scanned_item");
             } /** from update screen **/
-            else if (notice.getStringExtra("update") != null) {
+            else if (intent.getStringExtra("update") != null) {
                     update_name = HomePageActivity.uName;
                     update_courier_name = HomePageActivity.uCourier_name;
                     update_tracking_id = HomePageActivity.uTracking_number;

@@ -165,7 +165,7 @@ public class OrderListTest {
         HomePageActivity home = list(0);
         card(home, 0).textView_favourite_item.performClick();
         assertEquals("yes", Orders.get(plain, "FAVOURITE"));
-        card(home, 0).item_payment_spinner.setChecked(true);
+        card(home, 0).item_payment_switch.setChecked(true);
         assertEquals("paid", Orders.get(plain, "PAYMENT"));
         assertEquals("Payment status : PAID", card(home, 0).paid_status.getText().toString());
         assertEquals("yes", home.objDatabaseRecyclerAdapter.getItem(0).getFavourite_item());

@@ -45,32 +45,32 @@ public class DatabaseRecyclerAdapter extends RecyclerView.Adapter<DatabaseRecycl
      */
     public int aCount = 0;
     private Context mCtx;
-    HomePageActivity mainActivity;
+    HomePageActivity homePageActivity;
     private SelectedUser selectedUser;
 
     /**
      * Called by a row's track-again button with that row's item and its adapter position.
      */
     public interface SelectedUser {
-        void selectedUser(ModelClass cb, int position);
+        void selectedUser(ModelClass item, int position);
     }
 
     /**
      * The given list is kept by reference, while objFilterList gets a copy of its contents as they
      * are at this moment.
      */
-    public DatabaseRecyclerAdapter(ArrayList<ModelClass> objectModelClassArrayList, HomePageActivity mainActivity, SelectedUser selectedUser, Context mCtx) {
+    public DatabaseRecyclerAdapter(ArrayList<ModelClass> objectModelClassArrayList, HomePageActivity homePageActivity, SelectedUser selectedUser, Context mCtx) {
         this.objectModelClassArrayList = objectModelClassArrayList;
         this.objFilterList = new ArrayList(objectModelClassArrayList);
         this.mCtx = mCtx;
-        this.mainActivity = mainActivity;
+        this.homePageActivity = homePageActivity;
         this.selectedUser = selectedUser;
     }
 
     @Override
     public DatabaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.recyclerview_item_layout, parent, false);
-        return new DatabaseViewHolder(view, mainActivity, selectedUser);
+        return new DatabaseViewHolder(view, homePageActivity, selectedUser);
     }
 
     /**
@@ -180,14 +180,14 @@ public class DatabaseRecyclerAdapter extends RecyclerView.Adapter<DatabaseRecycl
         if (objModelClass.getDelivery_status().equals("pending")) {
             databaseViewHolder.textView_Delivery_status_item.setText("pending");
             databaseViewHolder.itemLayout.setBackgroundResource(R.color.cardView);
-            databaseViewHolder.item_payment_spinner.setEnabled(true);
+            databaseViewHolder.item_payment_switch.setEnabled(true);
 
             databaseViewHolder.pending_dot.setImageResource(R.drawable.pending);
 
         } else if (objModelClass.getDelivery_status().equals("complete")) {
             databaseViewHolder.textView_Delivery_status_item.setText("Delivered");
             databaseViewHolder.itemLayout.setBackgroundResource(R.color.lightGrey);
-            databaseViewHolder.item_payment_spinner.setEnabled(false);
+            databaseViewHolder.item_payment_switch.setEnabled(false);
 
             databaseViewHolder.pending_dot.setImageResource(R.drawable.ic_baseline_done_24);
 
@@ -196,10 +196,10 @@ public class DatabaseRecyclerAdapter extends RecyclerView.Adapter<DatabaseRecycl
 
         // The listener of the row this view showed before is removed first, so setting the switch
         // for this row writes nothing.
-        databaseViewHolder.item_payment_spinner.setOnCheckedChangeListener(null);
+        databaseViewHolder.item_payment_switch.setOnCheckedChangeListener(null);
         if (objModelClass.getPayment_item().equals("Unpaid")) {
 
-            databaseViewHolder.item_payment_spinner.setChecked(false);
+            databaseViewHolder.item_payment_switch.setChecked(false);
 
             databaseViewHolder.paid_status.setText("Payment status : UNPAID");
             // This runs after the delivery colour is set, so an unpaid delivered row shows the
@@ -207,7 +207,7 @@ public class DatabaseRecyclerAdapter extends RecyclerView.Adapter<DatabaseRecycl
             databaseViewHolder.itemLayout.setBackgroundResource(R.color.unpaid_red);
         } else {
 
-            databaseViewHolder.item_payment_spinner.setChecked(true);
+            databaseViewHolder.item_payment_switch.setChecked(true);
 
             databaseViewHolder.paid_status.setText("Payment status : PAID");
 
@@ -226,20 +226,20 @@ public class DatabaseRecyclerAdapter extends RecyclerView.Adapter<DatabaseRecycl
                     public boolean onMenuItemClick(MenuItem item) {
                         switch (item.getItemId()) {
                             case R.id.Delete:
-                                mainActivity.deleteRow(position);
+                                homePageActivity.deleteRow(position);
                                 return true;
                             case R.id.Update:
-                                mainActivity.updateDialogShow(position);
+                                homePageActivity.updateDialogShow(position);
 
                                 return true;
                             case R.id.view_image:
-                                mainActivity.Full_view_image(position);
+                                homePageActivity.Full_view_image(position);
                                 return true;
                             case R.id.copy:
-                                mainActivity.CopyItemNumber(position);
+                                homePageActivity.CopyItemNumber(position);
                                 return true;
                             case R.id.Share:
-                                mainActivity.SharingData(position);
+                                homePageActivity.SharingData(position);
                                 return true;
                             default:
                                 return false;
@@ -261,16 +261,16 @@ public class DatabaseRecyclerAdapter extends RecyclerView.Adapter<DatabaseRecycl
                     databaseViewHolder.itemLayout.setBackgroundResource(R.color.cyan_light);
 
                     thisWasClicked(position);
-                    mainActivity.add_selected_ItemList(objModelClass);
-                    mainActivity.item_select_counter();
+                    homePageActivity.add_selected_ItemList(objModelClass);
+                    homePageActivity.item_select_counter();
 
                 } else {
 
                     databaseViewHolder.itemLayout.setBackgroundResource(R.color.cardView);
 
                     thisWasClicked_remove(position);
-                    mainActivity.add_selected_ItemList(objModelClass);
-                    mainActivity.item_select_counter();
+                    homePageActivity.add_selected_ItemList(objModelClass);
+                    homePageActivity.item_select_counter();
 
 
                 }
@@ -304,9 +304,9 @@ public class DatabaseRecyclerAdapter extends RecyclerView.Adapter<DatabaseRecycl
                 // Sends the opposite flag with the item's id. The icon changes only when the row
                 // is bound again.
                 if (objModelClass.getFavourite_item().equals("yes")) {
-                    mainActivity.favourite_update(objModelClass.getId_item(), "no");
+                    homePageActivity.favourite_update(objModelClass.getId_item(), "no");
                 } else if (objModelClass.getFavourite_item().equals("no")) {
-                    mainActivity.favourite_update(objModelClass.getId_item(), "yes");
+                    homePageActivity.favourite_update(objModelClass.getId_item(), "yes");
                 }
 
 
@@ -314,16 +314,16 @@ public class DatabaseRecyclerAdapter extends RecyclerView.Adapter<DatabaseRecycl
         });
         // This listener is attached after the switch state is set above, so it reacts only to
         // later changes on this row.
-        databaseViewHolder.item_payment_spinner.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        databaseViewHolder.item_payment_switch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 // Binding treats anything other than "Unpaid" as paid, so writing lowercase "paid"
                 // still shows as PAID.
                 if (isChecked) {
-                    mainActivity.update_payment("paid", objModelClass.getId_item());
+                    homePageActivity.update_payment("paid", objModelClass.getId_item());
 
                 } else {
-                    mainActivity.update_payment("Unpaid", objModelClass.getId_item());
+                    homePageActivity.update_payment("Unpaid", objModelClass.getId_item());
                 }
             }
         });
@@ -362,7 +362,7 @@ public class DatabaseRecyclerAdapter extends RecyclerView.Adapter<DatabaseRecycl
         private static final String TAG = "DatabaseViewHolder";
         public TextView id, time, nameText, courier_nameText, trackingIDText, urlText, priceText, textView_QTY_item, textView_Delivery_status_item,track_id;
         public TextView paid_status, Currency_set;
-        public Switch item_payment_spinner;
+        public Switch item_payment_switch;
 
 
 
@@ -375,7 +375,7 @@ public class DatabaseRecyclerAdapter extends RecyclerView.Adapter<DatabaseRecycl
         public ImageView order_image_item, pending_dot;
         CardView cardView;
 
-        public DatabaseViewHolder(View itemView, HomePageActivity mainActivity, SelectedUser selectedUser) {
+        public DatabaseViewHolder(View itemView, HomePageActivity homePageActivity, SelectedUser selectedUser) {
             super(itemView);
 
             id = itemView.findViewById(R.id.textView_ID_item);
@@ -389,7 +389,7 @@ public class DatabaseRecyclerAdapter extends RecyclerView.Adapter<DatabaseRecycl
             Currency_set = itemView.findViewById(R.id.Currency_set);
             priceText = itemView.findViewById(R.id.textView_price_item);
             textView_QTY_item = itemView.findViewById(R.id.textView_QTY_item);
-            item_payment_spinner = itemView.findViewById(R.id.item_payment_switch);
+            item_payment_switch = itemView.findViewById(R.id.item_payment_switch);
             paid_status = itemView.findViewById(R.id.paid_status);
             pending_dot = itemView.findViewById(R.id.pending_dot);
             textView_favourite_item = itemView.findViewById(R.id.textView_favourite_item);
@@ -406,14 +406,14 @@ public class DatabaseRecyclerAdapter extends RecyclerView.Adapter<DatabaseRecycl
             order_image_item.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    mainActivity.Full_view_image(getAdapterPosition());
+                    homePageActivity.Full_view_image(getAdapterPosition());
                 }
             });
             // Returning true consumes the long press, so no click follows it.
             cardView.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View v) {
-                    mainActivity.ContextualActionMode();
+                    homePageActivity.ContextualActionMode();
 
                     return true;
                 }
@@ -426,7 +426,7 @@ public class DatabaseRecyclerAdapter extends RecyclerView.Adapter<DatabaseRecycl
 
                     // setChecked fires the listener attached at bind, so a card tap goes through
                     // the same counting and activity calls as a direct checkbox tap.
-                    if (mainActivity.isContexualModeEnabled) {
+                    if (homePageActivity.isContexualModeEnabled) {
                         if (cb_select.isChecked()) {
                             cb_select.setChecked(false);
                         } else {
@@ -468,7 +468,7 @@ public class DatabaseRecyclerAdapter extends RecyclerView.Adapter<DatabaseRecycl
             if (constraint == null || constraint.length() == 0) {
                 filteredList.addAll(objFilterList);
             } else {
-                String filterPatten = constraint.toString().toLowerCase().trim();
+                String filterPattern = constraint.toString().toLowerCase().trim();
 
                 // The field searched depends on the search mode chosen in the activity
                 for (ModelClass mc : objFilterList) {
@@ -476,18 +476,18 @@ public class DatabaseRecyclerAdapter extends RecyclerView.Adapter<DatabaseRecycl
                     // yields an empty list.
                     if (HomePageActivity.SearchWithOrder == "id") {
 
-                        if (mc.getTracking_id_item().toLowerCase().contains(filterPatten)) {
+                        if (mc.getTracking_id_item().toLowerCase().contains(filterPattern)) {
                             filteredList.add(mc);
                         }
 
                     } else if (HomePageActivity.SearchWithOrder == "name") {
 
-                        if (mc.getName_item().toLowerCase().contains(filterPatten)) {
+                        if (mc.getName_item().toLowerCase().contains(filterPattern)) {
                             filteredList.add(mc);
                         }
 
                     } else if (HomePageActivity.SearchWithOrder == "date") {
-                        if (mc.getTime().toLowerCase().contains(filterPatten)) {
+                        if (mc.getTime().toLowerCase().contains(filterPattern)) {
                             filteredList.add(mc);
                         }
 
